@@ -1,0 +1,7 @@
+package weblogic.xml.schema.model;
+
+/**
+ * A restriction in complex content.
+ */
+public class XSDComplexContentRestriction extends XSDRestriction {
+}

@@ -1,0 +1,7 @@
+package weblogic.xml.schema.model;
+
+public class XSDFractionDigitsFacet extends XSDFacet {
+  public XSDFractionDigitsFacet() {
+    super("fractionDigits");
+  }
+}

@@ -1,0 +1,7 @@
+package weblogic.xml.schema.model;
+
+public class XSDLengthFacet extends XSDFacet {
+  public XSDLengthFacet() {
+    super("length");
+  }
+}

@@ -1,0 +1,7 @@
+package weblogic.xml.schema.model;
+
+public class XSDMaxExclusiveFacet extends XSDFacet {
+  public XSDMaxExclusiveFacet() {
+    super("maxExclusive");
+  }
+}

@@ -1,0 +1,7 @@
+package weblogic.xml.schema.model;
+
+public class XSDMaxInclusiveFacet extends XSDFacet {
+  public XSDMaxInclusiveFacet() {
+    super("maxInclusive");
+  }
+}

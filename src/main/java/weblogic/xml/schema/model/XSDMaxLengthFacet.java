@@ -1,0 +1,7 @@
+package weblogic.xml.schema.model;
+
+public class XSDMaxLengthFacet extends XSDFacet {
+  public XSDMaxLengthFacet() {
+    super("maxLength");
+  }
+}

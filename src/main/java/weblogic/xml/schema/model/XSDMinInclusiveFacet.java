@@ -1,0 +1,7 @@
+package weblogic.xml.schema.model;
+
+public class XSDMinInclusiveFacet extends XSDFacet {
+  public XSDMinInclusiveFacet() {
+    super("minInclusive");
+  }
+}

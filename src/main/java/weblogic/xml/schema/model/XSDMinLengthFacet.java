@@ -1,0 +1,7 @@
+package weblogic.xml.schema.model;
+
+public class XSDMinLengthFacet extends XSDFacet {
+  public XSDMinLengthFacet() {
+    super("minLength");
+  }
+}

@@ -1,0 +1,7 @@
+package weblogic.xml.schema.model;
+
+public class XSDNotation extends XSDNamedObject {
+  public XSDNotation() {
+    super(31, "notation");
+  }
+}

@@ -1,0 +1,7 @@
+package weblogic.xml.schema.model;
+
+public interface XSDObjectIterator {
+  boolean hasNext();
+
+  XSDObject next();
+}

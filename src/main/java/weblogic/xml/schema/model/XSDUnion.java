@@ -1,0 +1,10 @@
+package weblogic.xml.schema.model;
+
+/**
+ * The union of a simple type.
+ */
+public class XSDUnion extends XSDObject {
+  public XSDUnion() {
+    super(21, "union");
+  }
+}

@@ -1,0 +1,7 @@
+package weblogic.xml.stream;
+
+public interface AttributeIterator {
+  boolean hasNext();
+
+  Attribute next();
+}

@@ -1,0 +1,7 @@
+package weblogic.xml.stream;
+
+/**
+ * The position of an event in its source document.
+ */
+public interface Location {
+}

@@ -1,0 +1,11 @@
+package weblogic.xml.stream;
+
+/**
+ * A sink of XML events, written out as a document.
+ */
+public interface XMLOutputStream {
+  void add(XMLEvent event) throws XMLStreamException;
+
+  /** writes everything added so far through to the underlying output */
+  void flush() throws XMLStreamException;
+}
