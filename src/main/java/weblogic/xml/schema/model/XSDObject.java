@@ -65,10 +65,17 @@ public abstract class XSDObject implements Cloneable {
   }
 
   /**
-   * The flag is not used: every child is returned, the annotation first.
+   * Every child in document order; without the annotation of this object (see getAnnotation)
+   * unless with_annotation is true.
    */
-  public XSDObjectIterator getChildren(boolean b) {
-    return getChildren();
+  public XSDObjectIterator getChildren(boolean with_annotation) {
+    XSDAnnotation ann = getAnnotation();
+    if (with_annotation || ann == null) {
+      return getChildren();
+    }
+    List l = new ArrayList(children);
+    l.remove(ann);
+    return new XSDSchema.ChildItrFromList(l);
   }
 
   /** appends a child in document order and makes this object its parent */

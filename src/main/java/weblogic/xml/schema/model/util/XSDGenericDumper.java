@@ -269,7 +269,7 @@ public final class XSDGenericDumper
     }
 
     // non-annotation nodes
-    XSDObjectIterator itr = o.getChildren(true);
+    XSDObjectIterator itr = o.getChildren(false);
     // getChildren may return null for leaf objects, so the null check is needed.
     if (itr != null) {
       while (itr.hasNext()) {
