@@ -7,4 +7,7 @@ public interface XMLInputStream {
   boolean hasNext() throws XMLStreamException;
 
   XMLEvent next() throws XMLStreamException;
+
+  /** the event next() will return, without taking it; null at the end */
+  XMLEvent peek() throws XMLStreamException;
 }

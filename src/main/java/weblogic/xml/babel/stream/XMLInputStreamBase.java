@@ -62,7 +62,6 @@ public class XMLInputStreamBase implements XMLInputStream {
     return e;
   }
 
-  /** the event next() will return, or null at the end of the document */
   public XMLEvent peek() throws XMLStreamException {
     try {
       while (peeked == null && !ended) {

@@ -3,6 +3,7 @@ package weblogic.xml.babel.stream;
 import java.util.ArrayList;
 import java.util.List;
 
+import weblogic.xml.stream.Attribute;
 import weblogic.xml.stream.StartElement;
 import weblogic.xml.stream.XMLEvent;
 import weblogic.xml.stream.XMLOutputStream;
@@ -36,6 +37,13 @@ public class XMLOutputStreamBase implements XMLOutputStream {
     } else {
       writer.write(e);
     }
+  }
+
+  public void add(Attribute a) throws XMLStreamException {
+    if (pending == null) {
+      throw new XMLStreamException("no start element to add " + a + " to");
+    }
+    pendingAttributes.add(a);
   }
 
   public void flush() throws XMLStreamException {

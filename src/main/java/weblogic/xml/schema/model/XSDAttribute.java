@@ -44,10 +44,6 @@ public class XSDAttribute extends XSDNamedObject {
     return isFormQualified(s != null && s.isAttributeFormDefaultQualified());
   }
 
-  /** an unqualified local attribute has no namespace */
-  public String getTargetNamespace() {
-    return isFormQualifiedResolved() ? super.getTargetNamespace() : null;
-  }
 
   public boolean hasDefault() {
     return getStringValue("default") != null;

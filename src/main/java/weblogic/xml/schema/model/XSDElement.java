@@ -57,9 +57,4 @@ public class XSDElement extends XSDNamedObject implements XSDParticle {
     XSDSchema s = getContainingSchema();
     return isFormQualified(s != null && s.isElementFormDefaultQualified());
   }
-
-  /** an unqualified local element has no namespace */
-  public String getTargetNamespace() {
-    return isFormQualifiedResolved() ? super.getTargetNamespace() : null;
-  }
 }

@@ -4,7 +4,8 @@ import weblogic.xml.stream.XMLName;
 
 /**
  * A component with a name. A top-level component takes its namespace from the schema it is added
- * to (setUri); any other takes the namespace of its schema.
+ * to (setUri); any other takes the target namespace of its schema, whatever its form: whether a
+ * local element or attribute is written qualified is isFormQualifiedResolved's answer.
  */
 public abstract class XSDNamedObject extends XSDObject {
   private String uri;

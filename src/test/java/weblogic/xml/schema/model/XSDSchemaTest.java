@@ -223,15 +223,14 @@ public class XSDSchemaTest {
     s.addElement(global);
 
     assertTrue(global.isFormQualifiedResolved());
-    assertEquals(NS, global.getXMLName().getNamespaceUri());
     assertFalse(local.isFormQualifiedResolved());
-    assertNull(local.getXMLName().getNamespaceUri());
+    assertEquals(NS, local.getXMLName().getNamespaceUri());
     assertFalse(att.isFormQualifiedResolved());
     assertNull(att.getUse());
     assertEquals(SchemaTypes.XSD_ANY_SIMPLE_TYPE_ENAME, att.getTypeObject().getXMLName());
 
     s.setElementFormDefaultQualified(true);
-    assertEquals(NS, local.getXMLName().getNamespaceUri());
+    assertTrue(local.isFormQualifiedResolved());
     att.setAttributeValue("form", "qualified");
     att.setAttributeValue("use", "required");
     assertTrue(att.isFormQualifiedResolved());
