@@ -22,4 +22,7 @@ public interface TypeMapping {
 
   /** the Java class of the latest entry for the XML type, or null */
   Class getClassFromXMLName(XMLName xml_type);
+
+  /** the XML type of the latest entry for the Java class, or null */
+  XMLName getXMLNameFromClass(Class java_type);
 }

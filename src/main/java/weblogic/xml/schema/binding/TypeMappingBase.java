@@ -43,4 +43,14 @@ public class TypeMappingBase implements TypeMapping {
     TypeMappingEntry e = get(xml_type, new SchemaContext(null));
     return e == null ? null : e.getJavaType();
   }
+
+  public XMLName getXMLNameFromClass(Class java_type) {
+    for (int i = entries.size() - 1; i >= 0; i--) {
+      TypeMappingEntry e = (TypeMappingEntry) entries.get(i);
+      if (e.getJavaType() == java_type) {
+        return e.getXmlType();
+      }
+    }
+    return null;
+  }
 }

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import weblogic.xml.schema.binding.BindingConfiguration;
 import weblogic.xml.stream.XMLName;
 
 /**
@@ -114,6 +115,19 @@ public final class NameUtil {
     String cls = getClassName(name.getLocalName());
     String pkg = uri == null ? "" : getPackageName(uri);
     return pkg.length() == 0 ? cls : pkg + "." + cls;
+  }
+
+  /**
+   * The target namespace of a class: "java:" and its package (that of the component class for
+   * an array); "java:default" for primitives and the default package.
+   */
+  public static String getNamespaceFromPackage(Class c, BindingConfiguration conf) {
+    Class component = c;
+    while (component.isArray()) {
+      component = component.getComponentType();
+    }
+    String pkg = component.isPrimitive() ? null : getPackageNameFromClass(component.getName());
+    return "java:" + (pkg == null ? "default" : pkg);
   }
 
   /** the package part of a class name; null for the default package */

@@ -2,8 +2,12 @@ package weblogic.xml.schema.binding.internal;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import weblogic.xml.schema.binding.TypeMapping;
@@ -50,12 +54,27 @@ public final class XSDTypeMappingBuilder {
     {Integer.TYPE, Integer.class}, {Long.TYPE, Long.class}, {Float.TYPE, Float.class},
     {Double.TYPE, Double.class}};
 
+  /** the types a Java class maps to when it maps to several; they are added last */
+  private static final List PRIMARY = Arrays.asList(new XMLName[] {
+    SchemaTypes.XSD_STRING_ENAME, SchemaTypes.XSD_BOOLEAN_ENAME, SchemaTypes.XSD_BYTE_ENAME,
+    SchemaTypes.XSD_SHORT_ENAME, SchemaTypes.XSD_INT_ENAME, SchemaTypes.XSD_LONG_ENAME,
+    SchemaTypes.XSD_FLOAT_ENAME, SchemaTypes.XSD_DOUBLE_ENAME, SchemaTypes.XSD_INTEGER_ENAME,
+    SchemaTypes.XSD_DECIMAL_ENAME, SchemaTypes.XSD_DATETIME_ENAME,
+    SchemaTypes.XSD_BASE64BINARY_ENAME, SchemaTypes.XSD_QNAME_ENAME,
+    SchemaTypes.XSD_DURATION_ENAME, SchemaTypes.XSD_ANY_TYPE_ENAME});
+
   private XSDTypeMappingBuilder() {}
 
-  /** a new TypeMapping holding the builtin types */
+  /**
+   * A new TypeMapping holding the builtin types. A Java class maps back (getXMLNameFromClass)
+   * to its usual XML Schema type, as java.lang.String to xsd:string.
+   */
   public static TypeMapping createTypeMapping() {
     TypeMapping tm = new TypeMappingBase();
-    java.util.Iterator itr = builtinTypes.keySet().iterator();
+    List names = new ArrayList(builtinTypes.keySet());
+    names.removeAll(PRIMARY);
+    names.addAll(PRIMARY);
+    Iterator itr = names.iterator();
     while (itr.hasNext()) {
       XMLName name = (XMLName) itr.next();
       Class c = SchemaInspector.lookupBuiltinClass(name);
