@@ -72,9 +72,13 @@ public final class NameUtil {
   /**
    * The Java package for a namespace URI: the host name reversed, without "www", then the path,
    * as in "http://www.example.com/a/b" to "com.example.a.b" and "urn:example:order" to
-   * "example.order". Each part is made a lower-case identifier.
+   * "example.order". Each part is made a lower-case identifier. A namespace of
+   * getNamespaceFromPackage gives its package back.
    */
   public static String getPackageName(String uri) {
+    if (uri.startsWith("java:")) {
+      return "java:default".equals(uri) ? "" : uri.substring(5);
+    }
     String s = uri;
     int idx = s.indexOf("://");
     String[] host = new String[0];

@@ -27,12 +27,15 @@ import weblogic.xml.stream.XMLName;
  * hold their component type; java.util collections hold xsd:anyType items; a JavaBean class,
  * public and with a public no-argument constructor, has its read-write properties in name
  * order and extends the descriptor of its superclass; any other class is a fallback. The XML
- * types of the others are named after the class, in the namespace of its package.
+ * types of the others are named after the class, in the namespace of its package; an array of
+ * a builtin or fallback type is in that of the bean whose property it is.
  */
 class JavaInspector {
   private final TypeMapping mapping;
   private final BindingConfiguration conf;
   private final Map descriptors = new LinkedHashMap();   // Class -> BeanDescriptor
+  /** the namespace of the bean whose properties are being described */
+  private String context;
 
   /** the descriptors of earlier compiles are in the TypeMapping by then; the list is not used */
   JavaInspector(TypeMapping mapping, BindingConfiguration conf, List bean_descriptors) {
@@ -68,6 +71,11 @@ class JavaInspector {
     bd.setImplName(c.getName());
     if (c.isArray()) {
       BeanDescriptor component = createDescriptorForClass(c.getComponentType());
+      if (!component.isInMap() && !component.isFallback()) {
+        ns = component.getXmlName().getNamespaceUri();
+      } else if (context != null) {
+        ns = context;
+      }
       bd.setXmlName(new ExpName(ns, Utils.getArrayName(component.getXmlName().getLocalName(), 1)));
       bd.setArray(true);
       bd.addProperty(item(ns, component));
@@ -87,7 +95,10 @@ class JavaInspector {
       if (sup != Object.class) {
         bd.setSuperType(createDescriptorForClass(sup));
       }
+      String outer = context;
+      context = ns;
       addProperties(bd, c, ns);
+      context = outer;
     }
     return bd;
   }

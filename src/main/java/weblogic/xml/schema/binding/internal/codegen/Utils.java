@@ -2,6 +2,7 @@ package weblogic.xml.schema.binding.internal.codegen;
 
 import weblogic.xml.schema.binding.BindingConfiguration;
 import weblogic.xml.schema.binding.TypeMappingEntry;
+import weblogic.xml.schema.binding.internal.NameUtil;
 import weblogic.xml.schema.model.XSDModelGroup;
 
 /**
@@ -52,5 +53,42 @@ final class Utils {
       return pkg;
     }
     return pkg + "." + name;
+  }
+
+  /**
+   * The unqualified name of the class generated for a bean or an enumeration: the bean class, or
+   * the implementation of its interface; an enumeration never has an interface.
+   */
+  static String getBeanImplClassName(BeanDescriptor bd, BindingConfiguration conf) {
+    return NameUtil.getRootClassNameFromClass(bd.isEnum() ? bd.getJavaName() : bd.getImplName());
+  }
+
+  static String getGendFileNameBase(BeanDescriptor bd) {
+    return bd.getGeneratedFilenameBase();
+  }
+
+  /** true when the bean or one of its super types has a choice as content */
+  static boolean involvesChoice(BeanDescriptor bd) {
+    for (BeanDescriptor b = bd; b != null; b = b.getSuperType()) {
+      if (b.isChoice()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * The package of the classes generated for a type: that of its XML namespace, under the
+   * configured package base; the beans of a schema are in the same package.
+   */
+  static String getGendPackageName(BeanDescriptor bd, BindingConfiguration conf) {
+    String ns = bd.getXmlName().getNamespaceUri();
+    return configurePackageName(ns == null ? null : NameUtil.getPackageName(ns), conf);
+  }
+
+  /** the type of the property in Java source */
+  static String getNormalizedClassName(BeanDescriptor bd, BeanProperty bp) {
+    BeanDescriptor type = bp.getType();
+    return type.isArray() ? ArrayUtils.getArrayDeclString(type.getJavaName()) : type.getJavaName();
   }
 }

@@ -79,7 +79,7 @@ public class JavaInspectorTest {
       "------XSDOBJ: XSDElement NAME={java:example.beans}salary"
       + " TYPE_TYPE={http://www.w3.org/2001/XMLSchema}long\tATTRIBUTES:  name=\"salary\"  type=\"xsd:long\"\n",
       "----XSDOBJ: XSDElement NAME={java:example.beans}nicknames"
-      + " TYPE_TYPE={java:java.lang}stringArray\tATTRIBUTES:  name=\"nicknames\"  type=\"ns2:stringArray\"  minOccurs=\"0\"\n",
+      + " TYPE_TYPE={java:example.beans}stringArray\tATTRIBUTES:  name=\"nicknames\"  type=\"tns:stringArray\"  minOccurs=\"0\"\n",
       "----XSDOBJ: XSDElement NAME={java:example.beans}tags TYPE_TYPE={java:java.util}List\t",
       "--XSDOBJ: XSDElement NAME={urn:e}employee TYPE_TYPE={java:example.beans}Employee\t"};
     for (int i = 0; i < lines.length; i++) {
