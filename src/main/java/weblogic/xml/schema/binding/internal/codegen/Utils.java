@@ -1,8 +1,11 @@
 package weblogic.xml.schema.binding.internal.codegen;
 
 import weblogic.xml.schema.binding.BindingConfiguration;
+import weblogic.xml.schema.binding.SchemaContextFactory;
 import weblogic.xml.schema.binding.TypeMappingEntry;
 import weblogic.xml.schema.binding.internal.NameUtil;
+import weblogic.xml.schema.binding.internal.XSDTypeMappingBuilder;
+import weblogic.xml.stream.XMLName;
 import weblogic.xml.schema.model.XSDModelGroup;
 
 /**
@@ -90,5 +93,61 @@ final class Utils {
   static String getNormalizedClassName(BeanDescriptor bd, BeanProperty bp) {
     BeanDescriptor type = bp.getType();
     return type.isArray() ? ArrayUtils.getArrayDeclString(type.getJavaName()) : type.getJavaName();
+  }
+
+  /** the unqualified name of the class of a type's generated serializer */
+  static String getSerialzerClassName(BeanDescriptor bd, BindingConfiguration conf) {
+    return NameUtil.getClassName(bd.getXmlName().getLocalName()) + "Serializer";
+  }
+
+  static String getDeserialzerClassName(BeanDescriptor bd, BindingConfiguration conf) {
+    return NameUtil.getClassName(bd.getXmlName().getLocalName()) + "Deserializer";
+  }
+
+  /** the unqualified name of the class of a type's generated codec, serializer and deserializer */
+  static String getCodecClassName(BeanDescriptor bd, BindingConfiguration conf) {
+    return NameUtil.getClassName(bd.getXmlName().getLocalName()) + "Codec";
+  }
+
+  static String getCodecFullClassName(BeanDescriptor bd, BindingConfiguration conf) {
+    return concatPackage(getGendPackageName(bd, conf), getCodecClassName(bd, conf));
+  }
+
+  /**
+   * Simple, list and enumeration types have a serializer class and a deserializer class; the
+   * others one codec class.
+   */
+  private static boolean hasSerializerClasses(BeanDescriptor bd) {
+    return bd.isSimpleContent() && !bd.isSimpleContentComplexType();
+  }
+
+  static String getSerialzerFullClassName(BeanDescriptor bd, BindingConfiguration conf) {
+    if (hasSerializerClasses(bd)) {
+      return concatPackage(getGendPackageName(bd, conf), getSerialzerClassName(bd, conf));
+    }
+    return getCodecFullClassName(bd, conf);
+  }
+
+  static String getDeserialzerFullClassName(BeanDescriptor bd, BindingConfiguration conf) {
+    if (hasSerializerClasses(bd)) {
+      return concatPackage(getGendPackageName(bd, conf), getDeserialzerClassName(bd, conf));
+    }
+    return getCodecFullClassName(bd, conf);
+  }
+
+  /** Java source that creates the name */
+  static String getXmlNameCreate(XMLName name) {
+    return "new weblogic.xml.schema.model.ExpName(" + quote(name.getNamespaceUri()) + ", "
+      + quote(name.getLocalName()) + ", null)";
+  }
+
+  private static String quote(String s) {
+    return s == null ? "null" : "\"" + s + "\"";
+  }
+
+  /** the entry of a builtin base type in the builtin mapping */
+  static TypeMappingEntry getEntryForBase(BeanDescriptor base) {
+    return XSDTypeMappingBuilder.createTypeMapping().get(
+      base.getXmlName(), SchemaContextFactory.newInstance().createSchemaContext(base.getJavaName()));
   }
 }
