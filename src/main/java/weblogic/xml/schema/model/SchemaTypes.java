@@ -3,7 +3,7 @@ package weblogic.xml.schema.model;
 import weblogic.xml.stream.XMLName;
 
 /**
- * Names from the XML Schema namespace.
+ * Names from the XML Schema namespace, with the prefix "xsd" that generated documents use for it.
  */
 public final class SchemaTypes {
   static final String XSD_NAMESPACE_URI = "http://www.w3.org/2001/XMLSchema";
@@ -11,7 +11,7 @@ public final class SchemaTypes {
   private SchemaTypes() {}
 
   static XMLName xsdName(String local) {
-    return new ExpName(XSD_NAMESPACE_URI, local);
+    return new ExpName(XSD_NAMESPACE_URI, local, "xsd");
   }
 
   public static final XMLName SCHEMA_ENAME = xsdName("schema");

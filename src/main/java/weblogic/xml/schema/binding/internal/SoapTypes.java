@@ -4,7 +4,8 @@ import weblogic.xml.schema.model.ExpName;
 import weblogic.xml.stream.XMLName;
 
 /**
- * Names from the SOAP 1.1 encoding and WSDL namespaces.
+ * Names from the SOAP 1.1 encoding and WSDL namespaces; those of the encoding namespace have the
+ * prefix "soapenc" that generated documents use for it.
  */
 public final class SoapTypes {
   private static final String SOAPENC = "http://schemas.xmlsoap.org/soap/encoding/";
@@ -13,7 +14,7 @@ public final class SoapTypes {
   private SoapTypes() {}
 
   private static XMLName enc(String local) {
-    return new ExpName(SOAPENC, local);
+    return new ExpName(SOAPENC, local, "soapenc");
   }
 
   /** soapenc:Array */

@@ -285,6 +285,11 @@ public class BeanDescriptor implements Cloneable {
     collection = v;
   }
 
+  /** false for the array type of a repeated element, which has no element of its own */
+  public boolean isCompleteType() {
+    return completeType;
+  }
+
   public void setCompleteType(boolean v) {
     completeType = v;
   }

@@ -11,8 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.soap.SOAPElement;
-
 import weblogic.xml.schema.binding.BindingConfiguration;
 import weblogic.xml.schema.binding.BindingException;
 import weblogic.xml.schema.binding.SchemaContextFactory;
@@ -26,7 +24,8 @@ import weblogic.xml.stream.XMLName;
  * Classes of the TypeMapping keep their XML types; arrays (but byte[], which is in the mapping)
  * hold their component type; java.util collections hold xsd:anyType items; a JavaBean class,
  * public and with a public no-argument constructor, has its read-write properties in name
- * order and extends the descriptor of its superclass; any other class is a fallback. The XML
+ * order and extends the descriptor of its superclass; any other class is a fallback, which
+ * keeps its class and has the fallback codec (for a SOAPElement property). The XML
  * types of the others are named after the class, in the namespace of its package; an array of
  * a builtin or fallback type is in that of the bean whose property it is.
  */
@@ -85,7 +84,6 @@ class JavaInspector {
       bd.addProperty(item(ns, createDescriptorForClass(Object.class)));
     } else if (!isBean(c)) {
       bd.setXmlName(new ExpName(ns, NameUtil.getRootClassNameFromClass(c.getName())));
-      bd.setJavaName(SOAPElement.class.getName());
       bd.setFallback(true);
     } else {
       bd.setXmlName(new ExpName(ns, NameUtil.getRootClassNameFromClass(c.getName())));

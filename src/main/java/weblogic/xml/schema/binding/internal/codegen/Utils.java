@@ -1,11 +1,18 @@
 package weblogic.xml.schema.binding.internal.codegen;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
 import weblogic.xml.schema.binding.BindingConfiguration;
 import weblogic.xml.schema.binding.SchemaContextFactory;
 import weblogic.xml.schema.binding.TypeMappingEntry;
 import weblogic.xml.schema.binding.internal.NameUtil;
+import weblogic.xml.schema.binding.internal.SoapTypes;
 import weblogic.xml.schema.binding.internal.XSDTypeMappingBuilder;
 import weblogic.xml.stream.XMLName;
+import weblogic.xml.schema.model.SchemaTypes;
 import weblogic.xml.schema.model.XSDModelGroup;
 
 /**
@@ -26,6 +33,16 @@ final class Utils {
     bd.setUserJavaType(true);
     bd.setInMap(true);
     return bd;
+  }
+
+  /** a new list of the map's values */
+  static List getListFromMapValues(Map m) {
+    return new ArrayList(m.values());
+  }
+
+  /** the list without its repeated items, in the order they come first */
+  static List removeDuplicates(List l) {
+    return new ArrayList(new LinkedHashSet(l));
   }
 
   /** the type code of the group (see XSDModelGroup), which BeanDescriptor.setCompositor takes */
@@ -121,7 +138,20 @@ final class Utils {
     return bd.isSimpleContent() && !bd.isSimpleContentComplexType();
   }
 
+  /** the codec of fallback types: no codec is generated for them */
+  private static final String FALLBACK_CODEC =
+    "weblogic.xml.schema.binding.internal.builtin.SOAPElementCodec";
+  /** the codec of java.util collections: no codec is generated for them */
+  private static final String COLLECTION_CODEC =
+    "weblogic.xml.schema.binding.internal.builtin.CollectionCodec";
+
   static String getSerialzerFullClassName(BeanDescriptor bd, BindingConfiguration conf) {
+    if (bd.isFallback()) {
+      return FALLBACK_CODEC;
+    }
+    if (bd.isCollection()) {
+      return COLLECTION_CODEC;
+    }
     if (hasSerializerClasses(bd)) {
       return concatPackage(getGendPackageName(bd, conf), getSerialzerClassName(bd, conf));
     }
@@ -129,6 +159,9 @@ final class Utils {
   }
 
   static String getDeserialzerFullClassName(BeanDescriptor bd, BindingConfiguration conf) {
+    if (bd.isFallback() || bd.isCollection()) {
+      return getSerialzerFullClassName(bd, conf);
+    }
     if (hasSerializerClasses(bd)) {
       return concatPackage(getGendPackageName(bd, conf), getDeserialzerClassName(bd, conf));
     }
@@ -149,5 +182,13 @@ final class Utils {
   static TypeMappingEntry getEntryForBase(BeanDescriptor base) {
     return XSDTypeMappingBuilder.createTypeMapping().get(
       base.getXmlName(), SchemaContextFactory.newInstance().createSchemaContext(base.getJavaName()));
+  }
+
+  /** the prefix generated documents use for the namespace without declaring it, or null */
+  static String getPrefixForPresetDocumentNamespace(String uri) {
+    if (SchemaTypes.SCHEMA_ENAME.getNamespaceUri().equals(uri)) {
+      return "xsd";
+    }
+    return SoapTypes.Array.getNamespaceUri().equals(uri) ? "soapenc" : null;
   }
 }
