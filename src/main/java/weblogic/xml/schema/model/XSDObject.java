@@ -231,11 +231,6 @@ public abstract class XSDObject implements Cloneable {
     attributeMap.put(name, value);
   }
 
-  /** a String, or an XMLName for a QName attribute; null when absent */
-  public Object getAttributeValue(String name) {
-    return attributeMap.get(name);
-  }
-
   protected String getStringValue(String name) {
     Object v = attributeMap.get(name);
     if (v instanceof XMLName) {
