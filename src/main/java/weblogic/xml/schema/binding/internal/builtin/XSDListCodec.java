@@ -4,10 +4,7 @@ import java.lang.reflect.Array;
 
 import weblogic.xml.schema.binding.BindingException;
 import weblogic.xml.schema.binding.DeserializationContext;
-import weblogic.xml.schema.binding.SchemaContextFactory;
 import weblogic.xml.schema.binding.SerializationContext;
-import weblogic.xml.schema.binding.TypeMapping;
-import weblogic.xml.schema.binding.TypeMappingEntry;
 import weblogic.xml.stream.StartElement;
 import weblogic.xml.stream.XMLName;
 
@@ -24,17 +21,8 @@ public class XSDListCodec extends SimpleCodecBase {
     this.itemClass = item_class;
   }
 
-  private SimpleCodecBase getItemCodec(TypeMapping mapping) throws BindingException {
-    TypeMappingEntry e = mapping.get(itemType, SchemaContextFactory.newInstance()
-                                                 .createSchemaContext(itemClass.getName()));
-    if (e == null || !(e.getSerializer() instanceof SimpleCodecBase)) {
-      throw new BindingException("no simple codec for list items of " + itemType);
-    }
-    return (SimpleCodecBase) e.getSerializer();
-  }
-
   public String toXmlString(Object value, SerializationContext context) throws BindingException {
-    SimpleCodecBase item = getItemCodec(context.getTypeMapping());
+    SimpleCodecBase item = (SimpleCodecBase) getSerializer(context, itemType, itemClass);
     StringBuffer buf = new StringBuffer();
     for (int i = 0; i < Array.getLength(value); i++) {
       buf.append(i > 0 ? " " : "").append(item.toXmlString(Array.get(value, i), context));
@@ -45,7 +33,7 @@ public class XSDListCodec extends SimpleCodecBase {
   public Object fromXmlString(String text, StartElement start, DeserializationContext context)
     throws BindingException
   {
-    SimpleCodecBase item = getItemCodec(context.getTypeMapping());
+    SimpleCodecBase item = (SimpleCodecBase) getDeserializer(context, itemType, itemClass);
     String s = text.trim();
     String[] items = s.length() == 0 ? new String[0] : s.split("\\s+");
     Object array = Array.newInstance(itemClass, items.length);
