@@ -29,6 +29,7 @@ public class CompileSchema {
     schemas.addSchema(schema);
 
     File out = new File(args[1]);
+    out.mkdirs();
     BindingConfiguration conf = new BindingConfiguration();
     conf.setBeanOutputDirectory(out.getPath());
     // the classes are compiled beside their sources, and Compiler loads them from there
