@@ -44,6 +44,7 @@ ${do_set_isset_flag}  }
 #rule field_property
   ${static_default_value}
   public ${prop_type} ${prop_name}${initial_value};
+${do_isset}
 #end
 #rule basic_prop_isset
   private boolean __isSet_${prop_name} = false;

@@ -224,6 +224,18 @@ public class CompilerTest {
   }
 
   @Test
+  public void publicFieldsWithOptionalProperties() throws Exception {
+    conf.setGeneratePublicFields(true);
+    compiler().compile(new ExpName(NS, "Address"), SchemaInspectorTest.bindingSchema(), true);
+    Object address = bean("Address");
+    address.getClass().getField("street").set(address, "Main St");
+    address.getClass().getField("zip").setInt(address, 2611);
+    address.getClass().getField("id").setInt(address, 7);
+    assertEquals(address, roundTrip(entry(NS, "Address", address.getClass()), address,
+                                    new StringWriter()));
+  }
+
+  @Test
   public void aClassTargetDirectoryMustExist() throws Exception {
     conf.setClassTargetDirectory(new File(tmp.getRoot(), "missing").getPath());
     try {
