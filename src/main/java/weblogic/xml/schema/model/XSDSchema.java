@@ -1518,6 +1518,10 @@ public class XSDSchema extends XSDObject
       obj.attributeGroupMap.clear();
       obj.notationMap = (Map)((HashMap)(this.notationMap)).clone();
       obj.notationMap.clear();
+      // The copy gets its own map of imported schemas (the schemas themselves are shared) and an
+      // empty map of included ones, filled as the includes are resolved again below.
+      obj.importedSchemas = new HashMap( this.importedSchemas );
+      obj.includedSchemas = new HashMap();
 
       // The lists and maps are rebuilt by re-adding cloned components in the original order
       // through the add methods. That resets parents and namespace URIs on the copies, and

@@ -142,6 +142,18 @@ public class XSDSchemaTest {
       names.add(((XSDNamedObject) itr.next()).getName());
     }
     assertEquals(Arrays.asList(new String[] {"e", "a", "b"}), names);
+
+    // an import removed from a copy stays in the original
+    XSDSchema b = schema(NS_B);
+    XSDComplexType imported = complexType("Imported");
+    b.addType(imported);
+    a.setImportedSchema(b);
+    XSDImport imp = new XSDImport();
+    imp.setAttributeValue("namespace", NS_B);
+    a.addInclusion(imp);
+    c = (XSDSchema) a.clone();
+    c.removeInclusion(c.findImport(NS_B));
+    assertSame(imported, a.lookupType(new ExpName(NS_B, "Imported")));
   }
 
   @Test

@@ -291,8 +291,7 @@ public final class XSDGenericDumper
     for (int i = 0; i < args.length; i++) {
 
       String schema_file = args[i];
-      try {
-        FileReader in = new FileReader(schema_file);
+      try (FileReader in = new FileReader(schema_file)) {
 
         System.out.println("FILE: " + schema_file);
         parseIt(in);

@@ -304,15 +304,14 @@ public class BeanImplGenerator
     else
     {
       BeanDescriptor bd = bp.getType();
-      // Non-enum objects are built from the lexical string; enums go through fromValue, so the
-      // value is inserted unescaped in both cases.
+      // Non-enum objects are built from the lexical string; enums go through fromValue.
       if( ! bd.isEnum() )
       {
-        rhs = "new "+prop_type()+"(\"" + val + "\")";
+        rhs = "new "+prop_type()+"(" + quote(val) + ")";
       }
       else
       {
-        rhs = prop_type()+".fromValue(\"" + val + "\")";
+        rhs = prop_type()+".fromValue(" + quote(val) + ")";
       }
     }
 
@@ -575,21 +574,23 @@ public class BeanImplGenerator
     StringBuffer sbuf = new StringBuffer(512);
 
     BeanDescriptor bd = current.getBeanDescriptor();
-    for(Iterator pitr = bd.getProperties(); pitr.hasNext();)
+    // attributes are outside the choice
+    for(Iterator pitr = bd.getElementProperties(); pitr.hasNext();)
     {
       BeanProperty bp = (BeanProperty) pitr.next();
       current.setCurrProp(bp);
+      String cond = ind+"if ("+CURR_CHOICE_IDX+" == "+curr_choice_idx()+") ";
 
       // Primitives are boxed because the generated method returns Object.
       if(bp.isPrimitive())
       {
         // got to wrap first
         String wrap = BeanCodecGenerator.getWrapperClass(bp.getClassName());
-        sbuf.append("return new "+wrap+"("+prop_name()+");"+EOL);
+        sbuf.append(cond+"return new "+wrap+"("+prop_name()+");"+EOL);
       }
       else
       {
-        sbuf.append("return "+prop_name()+";"+EOL);
+        sbuf.append(cond+"return "+prop_name()+";"+EOL);
       }
     }
 
@@ -807,8 +808,9 @@ public class BeanImplGenerator
 
   protected static String quote(String s)
   {
-    // A null value becomes the literal null; other strings are wrapped without escaping.
+    // A null value becomes the literal null; other strings are wrapped with quotes and
+    // backslashes escaped.
     if(s==null) return "null";
-    return "\"" + s + "\"";
+    return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
   }
 }

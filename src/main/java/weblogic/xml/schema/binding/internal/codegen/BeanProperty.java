@@ -315,9 +315,9 @@ public class BeanProperty implements Cloneable
       + " getter=" + getter
       + " setter=" + setter
       + (isXmlAttribute() ? " attribute" : "")
-      + (isPrimitive() ? " primitive" : "")
+      + (type!=null && isPrimitive() ? " primitive" : "")
       + (isField() ? " field" : "")
-      + (isArray() ? " array" : "")
+      + (type!=null && isArray() ? " array" : "")
       + (isMultiOccur() ? " multi" : "")
       + (isFormQualified() ? " formQualified" : "")
       + "}";

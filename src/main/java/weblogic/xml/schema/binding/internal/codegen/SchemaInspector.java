@@ -1017,7 +1017,7 @@ public class SchemaInspector {
       curr_bean.setSoapArrayDimension(ranks[i]);
       final BeanProperty bp = new BeanProperty();
       bp.setName("array_base_not_used");
-      bp.setXmlName(new ExpName("not used", "not used"));
+      bp.setXmlName(bean_list[bean_idx - 1].getXmlName());
       bp.setMaxOccurs(Long.MAX_VALUE);
       bp.setType(bean_list[bean_idx - 1]);
       curr_bean.addProperty(bp);
@@ -1029,6 +1029,9 @@ public class SchemaInspector {
         throw new BindingException("Array type name collision resolving " +
                                    "multi-dimensional arrays for type " +
                                    bd.getXmlName());
+      }
+      if(prev_bean == null) {
+        beans.put(curr_bean);
       }
       cumulative_rank += ranks[i];
     }
@@ -1200,9 +1203,13 @@ public class SchemaInspector {
     BeanDescriptor curr = bd;
     // Follows the chain of wrapper beans, each holding one multi-occurring element, down to the
     // first non-wrapper. Each wrapper's dimension is its distance from that base. For example A
-    // wraps B, B wraps int: A becomes int[][] and B becomes int[].
+    // wraps B, B wraps int: A becomes int[][] and B becomes int[]. A chain that comes back to a
+    // wrapper already seen, such as a type wrapping itself, has no base and stays a bean.
     for(BeanDescriptor base = getArrayType(curr); base != null;
         base = getArrayType(curr)) {
+      if(bds.contains(curr)) {
+        return false;
+      }
       bds.add(curr);
       curr = base;
     }

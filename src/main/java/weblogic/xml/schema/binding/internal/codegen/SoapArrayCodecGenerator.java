@@ -261,10 +261,11 @@ public String static_array_desc()
         // => output so that schema type has unique name for user type
         buf.append( "writer.add(ElementFactory.createAttribute("+ quote("xmlns:"+DEFAULT_PREFIX) +", "
                     + quote(xtype.getNamespaceUri()) + "));" +EOL);
+      } else {
+        buf.append("/*  add namespace decl for "+xtype+"  */" + EOL);
+        buf.append( "writer.add(ElementFactory.createAttribute("+ quote("xmlns:"+xtype.getPrefix()) +", "
+                    + quote(xtype.getNamespaceUri()) + "));" +EOL);
       }
-      buf.append("/*  add namespace decl for "+xtype+"  */" + EOL);
-      buf.append( "writer.add(ElementFactory.createAttribute("+ quote("xmlns:"+xtype.getPrefix()) +", "
-                  + quote(xtype.getNamespaceUri()) + "));" +EOL);
     } else { // consider making a subclass for preset namespaces.
       ExpName new_name = new ExpName(xtype);
       new_name.setPrefix(predefined_prefix);
@@ -279,20 +280,21 @@ public String static_array_desc()
                +"));" +EOL);
     
     
-    // Passing an empty index prefix gives getArrayLen text like my_obj[0][1].length, so each size
-    // is read along the first element of each level; an empty inner array fails with an index
-    // error at runtime.
+    // Each size is read along the first element of each level, as in my_obj[0][0].length; the
+    // levels below an empty one have size 0.
     buf.append("int[] sizes = new int[soap_array_dimensions];" +EOL);
     String d = "my_obj";
     for (int dim = 0; dim < soap_dimension-1; dim++) {
 
       // copy in first dim
-      String array_len = getArrayLen("my_obj",dim, "");
+      String array_len = (dim == 0 ? "" : "sizes["+(dim-1)+"] == 0 ? 0 : ")
+        + d + "[0]".repeat(dim) + ".length";
       buf.append("sizes["+dim+"]="+array_len+";" +EOL);
     }
     for (int dim = (soap_dimension -1); dim < soap_dimension; dim++) {
       // copy in subctr
-      String array_len = getArrayLen("my_obj",dim, "");
+      String array_len = (dim == 0 ? "" : "sizes["+(dim-1)+"] == 0 ? 0 : ")
+        + d + "[0]".repeat(dim) + ".length";
       buf.append("sizes["+dim+"]="+array_len+";" +EOL);
     }
     // The template descriptor is copied per call so setArraySizes never alters the shared static.
@@ -335,6 +337,9 @@ public String static_array_desc()
     } else if (char.class.getName().equals(clazz)) {
       return
         "Character";
+    } else if (boolean.class.getName().equals(clazz)) {
+      return
+        "Boolean";
     } else {
       throw new weblogic.utils.AssertionError("primitive type: "+ clazz +" UNIMP!");
     }

@@ -117,11 +117,16 @@ public final class XSDWriterBase  implements XSDWriter
     while ((c = in.read()) >= 0) {
       file_buf.append((char) c);
     }
+    in.close();
     String file_as_string = file_buf.toString();
     StringReader rdr = new StringReader(file_as_string);
 
     XSDWriterBase prgm = new XSDWriterBase();
-    prgm.parseAndWrite(rdr, out);
+    try {
+      prgm.parseAndWrite(rdr, out);
+    } finally {
+      out.close();
+    }
     
   }
 
@@ -152,6 +157,7 @@ public final class XSDWriterBase  implements XSDWriter
     for (int i=0;i<trials;i++) {
       Writer bb = new FileWriter("/dev/null");
       writeSchema(sdoc, bb);
+      bb.close();
     }
     long after_millis = System.currentTimeMillis();
     System.out.println("============== END   speed test ==============");

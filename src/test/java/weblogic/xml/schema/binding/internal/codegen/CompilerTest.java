@@ -41,6 +41,7 @@ import weblogic.xml.schema.binding.TypeMapping;
 import weblogic.xml.schema.binding.TypeMappingEntry;
 import weblogic.xml.schema.binding.internal.XSDTypeMappingBuilder;
 import weblogic.xml.schema.model.ExpName;
+import weblogic.xml.schema.model.SimpleSchemaResolver;
 import weblogic.xml.schema.model.XSDSchema;
 import weblogic.xml.schema.model.util.SchemaMap;
 import weblogic.xml.stream.XMLName;
@@ -139,6 +140,28 @@ public class CompilerTest {
     SOAPElement open_back = (SOAPElement) roundTrip(entry(NS, "UsesOpen", SOAPElement.class), open, fallback);
     assertEquals("text", open_back.getFirstChild().getTextContent());
     assertTrue(fallback.toString(), fallback.toString().endsWith("<a xmlns=\"\">text</a></value>"));
+  }
+
+  @Test(timeout = 60000)
+  public void soapArraysOfEveryShapeAndRecursiveTypes() throws Exception {
+    compiler().compile(SchemaInspectorTest.schemaMap(new SimpleSchemaResolver().resolveSchemaLocation(
+      null, new File("src/test/resources/schemas/arrays.xsd").toURI().toString())), true);
+    String ns = "urn:example:arrays";
+    Object[] values = {
+      new boolean[] {true, false}, new int[][][] {{{1}}, {{2}}}, new int[0][][],
+      new int[][] {{1, 2}, {3}}};
+    String[] types = {"Flags", "Cube", "Cube", "Jagged"};
+    for (int i = 0; i < values.length; i++) {
+      Object back = roundTrip(entry(ns, types[i], values[i].getClass()), values[i], new StringWriter());
+      assertTrue(types[i], Arrays.deepEquals(new Object[] {values[i]}, new Object[] {back}));
+    }
+    Object point = tm.getClassFromXMLName(new ExpName(ns, "Point")).getConstructor().newInstance();
+    Object points = java.lang.reflect.Array.newInstance(point.getClass(), 1);
+    java.lang.reflect.Array.set(points, 0, point);
+    Object back = roundTrip(entry(ns, "Points", points.getClass()), points, new StringWriter());
+    assertTrue(Arrays.deepEquals(new Object[] {points}, new Object[] {back}));
+    // a type wrapping itself stays a bean
+    assertEquals("example.arrays.Node", tm.getClassFromXMLName(new ExpName(ns, "Node")).getName());
   }
 
   @Test
