@@ -996,13 +996,14 @@ public class SchemaInspector {
     bd.setSoapArrayDimension(base_dimension);
     final int[] ranks = desc.getArrayTypeRanks();
     // bean_list holds, in order: the base bean, one intermediate array bean per rank, and this
-    // bean last. Each intermediate bean holds the previous one as its component type, and each
-    // adds its rank to the cumulative dimension.
+    // bean last. Each intermediate bean holds the previous one as its component type; its Java
+    // dimension is the sum of the ranks up to its own, and this bean adds base_dimension to all.
     final BeanDescriptor[] bean_list = new BeanDescriptor[2 + ranks.length];
     bean_list[0] = base;
     bean_list[bean_list.length - 1] = bd;
-    int cumulative_rank = base_dimension;
+    int cumulative_rank = 0;
     for(int i=0; i<ranks.length; i++) {
+      cumulative_rank += ranks[i];
       final int bean_idx = i + 1;
       final BeanDescriptor curr_bean = new BeanDescriptor();
       bean_list[bean_idx] = curr_bean;
@@ -1033,9 +1034,9 @@ public class SchemaInspector {
       if(prev_bean == null) {
         beans.put(curr_bean);
       }
-      cumulative_rank += ranks[i];
     }
-    final String bd_java_array_name = ArrayUtils.getArrayClassName(java_base, cumulative_rank);
+    final String bd_java_array_name = ArrayUtils.getArrayClassName(java_base,
+                                                                   cumulative_rank + base_dimension);
     bd.setJavaName(bd_java_array_name);
     bd.setImplName(bd_java_array_name);
     bd.setSimpleContent(false);

@@ -149,8 +149,8 @@ public class CompilerTest {
     String ns = "urn:example:arrays";
     Object[] values = {
       new boolean[] {true, false}, new int[][][] {{{1}}, {{2}}}, new int[0][][],
-      new int[][] {{1, 2}, {3}}};
-    String[] types = {"Flags", "Cube", "Cube", "Jagged"};
+      new int[][] {{1, 2}, {3}}, new double[][][] {{{1.0, 2.0}}, {{3.0, 4.0}}}};
+    String[] types = {"Flags", "Cube", "Cube", "Jagged", "Grid"};
     for (int i = 0; i < values.length; i++) {
       Object back = roundTrip(entry(ns, types[i], values[i].getClass()), values[i], new StringWriter());
       assertTrue(types[i], Arrays.deepEquals(new Object[] {values[i]}, new Object[] {back}));
