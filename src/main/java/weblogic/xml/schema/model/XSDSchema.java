@@ -636,9 +636,6 @@ public class XSDSchema extends XSDObject
    private XSDSchema resolveInclusion( XSDInclusion inc )
       throws XSDException
    {
-      XSDSchema schema = null;
-
-
       String schema_location = inc.getSchemaLocation();
 
       // An import without schemaLocation falls back to its namespace as the location. An include
@@ -993,10 +990,8 @@ public class XSDSchema extends XSDObject
        // The search starts at the parent, so o itself is never returned, even when it is a schema.
        // Null means there is no schema ancestor.
        XSDObject curr = o;
-       XSDObject prev = null;
        while ( curr != null )
        {
-          prev = curr;
           curr = curr.getParent();
           if ( curr instanceof XSDSchema )
           {

@@ -52,13 +52,12 @@ public final class XSDGenericDumper
 
 
   /**
-   * Prints every raw event of the input, one line each with its event class name. The parser
-   * created here is never used, and nothing is built into a schema.
+   * Prints every raw event of the input, one line each with its event class name. Nothing is
+   * built into a schema.
    */
   private static void dumpEvents(Reader rdr)
     throws Exception
   {
-    XSDParser sr = XSDParserFactory.newInstance().createXSDParser();
     InputSource is = new InputSource(rdr);
     XMLInputStreamBase root = new XMLInputStreamBase();
     root.open(is);
@@ -86,7 +85,6 @@ public final class XSDGenericDumper
     // while walking, such as base types and refs, can resolve names.
     s.setAutoResolve(true);
 
-    XSDGenericDumper gd = new XSDGenericDumper();
     dumpSchema(s, System.out);
 
   }
@@ -122,7 +120,6 @@ public final class XSDGenericDumper
     // Worked number: 2500 ms over 5000 trials prints 0.5 ms per iteration.
     System.out.println("milliseconds PER iteration: " + (double)diff/(double)trials);
 
-    XSDGenericDumper gd = new XSDGenericDumper();
     dumpSchema(s, System.out);
 
   }

@@ -68,9 +68,6 @@ public class BeanImplGenerator
    */
   protected String getOutputFileName(BeanDescriptor bd)
   {
-    // The returned base name is discarded; only the call itself is kept here.
-    Utils.getGendFileNameBase(bd);
-
     // The file is named after the implementation class, which depends on the binding configuration
     // as well as on the descriptor.
     return Utils.getBeanImplClassName(bd, bindingConfig) + ".java"; 

@@ -49,7 +49,6 @@ public class EnumGenerator
    * @return The output file name for the generated java.
    */
   protected String getOutputFileName(BeanDescriptor bd) {
-    String pkg_dir = Utils.getGendFileNameBase(bd);
     return Utils.getBeanImplClassName(bd, bindingConfig) + ".java";
   }
 
@@ -146,10 +145,8 @@ public class EnumGenerator
   public String from_string_value_body() throws CodeGenerationException {
     final String IND = "    ";
     StringBuffer buf = new StringBuffer(256);
-    BeanDescriptor bd  = current.getBeanDescriptor();
     BeanDescriptor base_bd  = getBaseDescriptor();
     String base_class   = base_bd.getJavaName();
-    String pkg = "weblogic.xml.schema.types.";
     buf.append(IND + base_type() + " __tmp = ");
 
     // decimal and integer bases are converted here even though they are not primitive, so they

@@ -67,7 +67,6 @@ public class EnumSerializerGenerator
    * the two always match.
    */
   protected String get_class_name(BeanDescriptor bd) {
-    String pkg_dir = Utils.getGendFileNameBase(bd);
     return Utils.getSerialzerClassName(bd, bindingConfig);
   }
 
@@ -84,10 +83,8 @@ public class EnumSerializerGenerator
     final String var_name = "__base";
     final String IND = "    ";
     StringBuffer buf = new StringBuffer(256);
-    BeanDescriptor bd  = current.getBeanDescriptor();
     BeanDescriptor base_bd  = getBaseDescriptor();
     String base_class = base_bd.getJavaName();
-    String pkg = "weblogic.xml.schema.binding.internal.builtin.";
     buf.append(IND + IND + "return ");
     // If the XML name is float or double but the Java type matches neither branch, only "return
     // ;" is emitted.

@@ -334,10 +334,9 @@ public abstract class HelperGeneratorBase extends CodeGenerator implements Platf
   }
 
   /**
-   * Always returns an empty string; the property lookup has no effect.
+   * Always returns an empty string.
    */
   public String curr_att_xmltype() {
-    current.getCurrProp();
     return "";
   }
 

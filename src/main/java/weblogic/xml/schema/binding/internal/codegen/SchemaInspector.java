@@ -991,7 +991,6 @@ public class SchemaInspector {
     final String java_base = base.getJavaName();
     // The dimension is 1 plus the number of array sizes declared in the wsdl:arrayType value.
     final int base_dimension = 1 + desc.getArraySizes().length;
-    ArrayUtils.getArrayClassName(java_base, base_dimension);
     bd.setArray(true);
     bd.setSoapArrayDimension(base_dimension);
     final int[] ranks = desc.getArrayTypeRanks();

@@ -150,7 +150,6 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase implements Plat
     // my_obj[i0].length, then serialize my_obj[i0][i1].
     int dims = bd.getSoapArrayDimension();
     Debug.assertion(dims > 0);
-    String d = "my_obj";
 
     StringBuffer buf = new StringBuffer(256);
 
