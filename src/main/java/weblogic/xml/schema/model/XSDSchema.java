@@ -148,8 +148,7 @@ public class XSDSchema extends XSDObject
       while ( itr.hasNext() )
       {
          XSDObject xobj = (XSDObject)itr.next();
-         int xtype = xobj.getTypeCode();
-         switch ( xtype )
+         switch ( xobj.getTypeCode() )
          {
             case 12: // annotation
                XSDAnnotation ann = (XSDAnnotation)xobj;
@@ -1006,8 +1005,7 @@ public class XSDSchema extends XSDObject
    {
       if ( name == null )
       {
-         String msg = ("XMLName argument cannot be null");
-         throw new NullPointerException( msg );
+         throw new NullPointerException( "XMLName argument cannot be null" );
       }
 
    }
@@ -1327,8 +1325,7 @@ public class XSDSchema extends XSDObject
 
    public XSDAnyType getType( XMLName name )
    {
-      XSDAnyType t = (XSDAnyType)typeMap.get( name );
-      return t;
+      return (XSDAnyType)typeMap.get( name );
    }
 
    public Map getTypes()

@@ -185,7 +185,7 @@ public final class XSDGenericDumper
         XMLName n = base_type.getXMLName();
         base_name = n.toString();
       } else {
-        Debug.say("NULL BASE TYPE for " + o + " " + ((XSDAnyType)o).getXMLName());
+        Debug.say("NULL BASE TYPE for " + o + " " + at.getXMLName());
       }
 
       if (at instanceof XSDBaseSimpleType) {
@@ -196,8 +196,7 @@ public final class XSDGenericDumper
       if (at instanceof XSDComplexType) {
         XSDComplexType ct = (XSDComplexType) at;
         content = ct.getContentType();
-        boolean is_ext = ((XSDComplexType)at).isExtension();
-        is_extension = (is_ext) ? Boolean.TRUE : Boolean.FALSE;
+        is_extension = ct.isExtension() ? Boolean.TRUE : Boolean.FALSE;
       }
 
     }

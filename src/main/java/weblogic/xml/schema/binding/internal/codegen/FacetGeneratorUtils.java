@@ -91,7 +91,7 @@ public final class FacetGeneratorUtils implements PlatformConstants {
         if (java.math.BigDecimal.class.getName().equals(java_class)) {
            return true;
         }
-     } catch (Exception never_gonna_happen) {};
+     } catch (Exception never_gonna_happen) {}
      return false;
   }
 

@@ -52,8 +52,7 @@ public abstract class HelperGeneratorBase extends CodeGenerator implements Platf
    * "a.b.C.java".
    */
   protected final String getOutputFileName(BeanDescriptor bd) {
-    String f = getOutputClassName(bd) + OUTPUT_EXT;
-    return f;
+    return getOutputClassName(bd) + OUTPUT_EXT;
   }
 
   /**
@@ -86,8 +85,7 @@ public abstract class HelperGeneratorBase extends CodeGenerator implements Platf
    * Must run before any template method, since they all dereference current without a null check.
    */
   protected void prepare(CodeGenerator.Output output) {
-    HelperOutput b = (HelperOutput) output;
-    current = b;
+    current = (HelperOutput) output;
   }
 
   /**
@@ -383,7 +381,7 @@ public abstract class HelperGeneratorBase extends CodeGenerator implements Platf
     Debug.assertion(bd.getElementCount() == 1);
     BeanProperty bp = (BeanProperty) bd.getElementProperties().next();
 
-    current.setCurrProp(bp);;
+    current.setCurrProp(bp);
     return bp.getType();
 
   }

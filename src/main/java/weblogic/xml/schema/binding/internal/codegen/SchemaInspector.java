@@ -139,7 +139,7 @@ public class SchemaInspector {
   }
 
   private void fixExceptionType(TypeDescriptor type) throws BindingException {
-    final BeanDescriptor bd = (BeanDescriptor) beans.get(type.getSchemaName());
+    final BeanDescriptor bd = beans.get(type.getSchemaName());
     if(bd == null) {
       // Reaching this means the requested type was not registered under its schema name.
       throw new AssertionError("NOTHING FOR "+type);
@@ -1260,8 +1260,7 @@ public class SchemaInspector {
                            ", mapping to a Java array of " +
                            bp.getType().getPackageName() + "." +
                            bp.getType().getClassName());
-        final BeanDescriptor base_type = bp.getType();
-        ret_bd = base_type;
+        ret_bd = bp.getType();
       }
     }
     return ret_bd;
@@ -1370,8 +1369,7 @@ public class SchemaInspector {
     final String uri = xname.getNamespaceUri();
     final String java_package = uri == null ? null : NameUtil.getPackageName(uri);
     final String java_name = NameUtil.getClassName(xname.getLocalName());
-    final String class_name = Utils.concatPackage(java_package, java_name);
-    return class_name;
+    return Utils.concatPackage(java_package, java_name);
   }
 
   private BeanProperty attributeToProperty(XSDAttribute attrib, XMLName name,
@@ -1517,8 +1515,7 @@ public class SchemaInspector {
     if(name.getNamespaceUri() != null) {
       return name;
     }
-    final XMLName xname = new ExpName(currentTargetNamespace, name.getLocalName());
-    return xname;
+    return new ExpName(currentTargetNamespace, name.getLocalName());
   }
 
   /**
@@ -1547,8 +1544,7 @@ public class SchemaInspector {
     boolean changed_prop = false;
     for(BeanProperty prev = type.checkJavaNameConflicts(prop); prev != null;
         prev = type.checkJavaNameConflicts(prop)) {
-      final String name = '_' + prop.getName();
-      prop.setName(name);
+      prop.setName('_' + prop.getName());
       changed_prop = true;
     }
     if(changed_prop) {
@@ -1730,8 +1726,7 @@ public class SchemaInspector {
       all.put(s, s);
       addAllIncludedSchemas(s, all);
     }
-    final Collection vals = all.values();
-    return vals;
+    return all.values();
   }
 
   private static void addAllIncludedSchemas(XSDSchema s, IdentityHashMap all) {
@@ -1747,8 +1742,7 @@ public class SchemaInspector {
   }
 
   private static Collection getIncludedSchemas(XSDSchema s) {
-    final Map m = s.getIncludedSchemasMap();
-    return m.values();
+    return s.getIncludedSchemasMap().values();
   }
 
   private static class DescriptorMap {

@@ -111,7 +111,7 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase implements Plat
     BeanDescriptor bd = current.getBeanDescriptor();
     Debug.assertion(bd.getElementCount() == 1);
     BeanProperty bp  = (BeanProperty) bd.getElementProperties().next();
-    current.setCurrProp(bp);;
+    current.setCurrProp(bp);
     return prop_java_type() + ".class";
   }
 
@@ -155,8 +155,8 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase implements Plat
 
 
     for (int dim = 0; dim < dims; dim++) {
-      String var = "i" +dim;;
-      String len = "len"+dim;;
+      String var = "i" +dim;
+      String len = "len"+dim;
       buf.append("for (int "+var+" = 0,"+len+"="+getArrayLen("my_obj",dim)+" ; "
                  +""+var+" < "+len+""
                  +" ; "+var+"++) {"
@@ -201,8 +201,7 @@ public class SoapArrayCodecGenerator extends HelperGeneratorBase implements Plat
   private static String getArrayLen(String base, int rank, String idx_prefix) {
     StringBuffer buf = new StringBuffer(96);
     buf.append(base);
-    int dims = rank ;
-    for (int dim = 0; dim<dims; dim++) {
+    for (int dim = 0; dim<rank; dim++) {
       buf.append("["+ idx_prefix  + dim+"]");
     }
     buf.append(".length");
