@@ -756,16 +756,16 @@ public class XSDSchema extends XSDObject
       int size = elements.size();
       for ( int i = 0 ; i < size ; i++ )
       {
-         XSDElement t = (XSDElement)elements.get( i );
-         removeElement( t );
+         XSDElement el = (XSDElement)elements.get( i );
+         removeElement( el );
       }
 
       Collections.sort( elements, new NamedObjComparator() );
       int sortedSize = elements.size();
       for ( int i = 0 ; i < sortedSize ; i++ )
       {
-         XSDElement t = (XSDElement)elements.get( i );
-         addElement( t );
+         XSDElement el = (XSDElement)elements.get( i );
+         addElement( el );
       }
    }
 

@@ -107,7 +107,7 @@ public final class FacetGeneratorUtils implements PlatformConstants {
     final String IND = "    ";
     String facet_str = facet.getFacetTypeString();
     String in  = null;
-    String max = null;
+    String bound = null;
 
     if (java.math.BigInteger.class.getName().equals(java_class)) {
       // Big-number bounds are parsed once into a static field named after the facet, e.g.
@@ -120,7 +120,7 @@ public final class FacetGeneratorUtils implements PlatformConstants {
          IND + "new java.math.BigInteger(" + 
          HelperGeneratorBase.quote(new java.math.BigInteger(facet.getValue()).toString()) +
          ");";
-      max = static_var;
+      bound = static_var;
       statics_buf.append(static_decl+EOL);
     } else
     if (java.math.BigDecimal.class.getName().equals(java_class)) {
@@ -131,31 +131,31 @@ public final class FacetGeneratorUtils implements PlatformConstants {
          IND + "new java.math.BigDecimal(" + 
          HelperGeneratorBase.quote(new java.math.BigDecimal(facet.getValue()).toString()) +
          ");";
-      max = static_var;
+      bound = static_var;
       statics_buf.append(static_decl+EOL);
     } else {
       if (float.class.getName().equals(java_class)) {
         in = "__typed_obj.floatValue()";
         // The bound is written as a literal; e.g. "1.5" becomes "1.5f" for float.
-        max = (new Float(facet.getValue()).toString()) + "f";
+        bound = (new Float(facet.getValue()).toString()) + "f";
       } else
       if (double.class.getName().equals(java_class)) {
         in = "__typed_obj.doubleValue()";
-        max = new Double(facet.getValue()).toString();
+        bound = new Double(facet.getValue()).toString();
       } else {
         String wrapper = BeanCodecGenerator.getWrapperClass(java_class);
         Debug.assertion(wrapper!=null);
         in = "__typed_obj." + java_class + "Value()";
         // Integral bounds are parsed as long and get an L suffix only for long. A fractional or
         // out-of-range value throws NumberFormatException during generation.
-        max = new Long(facet.getValue()).toString();
+        bound = new Long(facet.getValue()).toString();
         if ("long".equals(java_class))
-          max = max+"L";
+          bound = bound+"L";
       }
     }
      String check_method = "check" + NameUtil.upcaseFirstLetter(facet_str) + "Facet";
      buf.append(IND + FACET_UTILS_CLASS + '.' + check_method + 
-                "(" + in + "," + max + ");" + EOL);
+                "(" + in + "," + bound + ");" + EOL);
   }
 
   private static void handleFractionDigitsFacet(StringBuffer buf, XSDFractionDigitsFacet facet) {

@@ -1372,7 +1372,7 @@ public class SchemaInspector {
     return Utils.concatPackage(java_package, java_name);
   }
 
-  private BeanProperty attributeToProperty(XSDAttribute attrib, XMLName name,
+  private BeanProperty attributeToProperty(XSDAttribute attrib, XMLName parent_type_name,
                                            XSDSchema schema)
       throws BindingException, XSDException {
     final XSDAttribute att = attrib.getRef() != null ? attrib.getRefObject() : attrib;
@@ -1437,7 +1437,7 @@ public class SchemaInspector {
     return bd;
   }
 
-  private BeanProperty elementToProperty(XSDElement elem, XMLName name,
+  private BeanProperty elementToProperty(XSDElement elem, XMLName parent_type_name,
                                          XSDSchema schema)
       throws BindingException, XSDException {
     final XSDElement el = elem.getRef() != null ? elem.getRefObject() : elem;
@@ -1446,7 +1446,7 @@ public class SchemaInspector {
     Debug.assertion(el_name.getLocalName() != null);
     final XSDAnyType el_type_obj = el.getTypeObject();
     if(el_type_obj == null) {
-      throw new AssertionError("null type obj for " + elem + " named " + name);
+      throw new AssertionError("null type obj for " + elem + " named " + parent_type_name);
     }
     final XSDSchema el_type_schema = el_type_obj.getContainingSchema();
     final XMLName el_type = el_type_obj.getXMLName();

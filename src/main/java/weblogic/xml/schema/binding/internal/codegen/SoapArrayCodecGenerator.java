@@ -281,18 +281,18 @@ public String static_array_desc()
     // Each size is read along the first element of each level, as in my_obj[0][0].length; the
     // levels below an empty one have size 0.
     buf.append("int[] sizes = new int[soap_array_dimensions];" +EOL);
-    String d = "my_obj";
+    String base = "my_obj";
     for (int dim = 0; dim < soap_dimension-1; dim++) {
 
       // copy in first dim
       String array_len = (dim == 0 ? "" : "sizes["+(dim-1)+"] == 0 ? 0 : ")
-        + d + "[0]".repeat(dim) + ".length";
+        + base + "[0]".repeat(dim) + ".length";
       buf.append("sizes["+dim+"]="+array_len+";" +EOL);
     }
     for (int dim = (soap_dimension -1); dim < soap_dimension; dim++) {
       // copy in subctr
       String array_len = (dim == 0 ? "" : "sizes["+(dim-1)+"] == 0 ? 0 : ")
-        + d + "[0]".repeat(dim) + ".length";
+        + base + "[0]".repeat(dim) + ".length";
       buf.append("sizes["+dim+"]="+array_len+";" +EOL);
     }
     // The template descriptor is copied per call so setArraySizes never alters the shared static.

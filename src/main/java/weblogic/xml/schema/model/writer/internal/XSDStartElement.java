@@ -36,12 +36,12 @@ public class XSDStartElement
   }
 
   /**
-   * prefs sets prefix trust; one sets whether annotation attributes are written.
+   * trust_prefixes sets prefix trust; ann_attrs sets whether annotation attributes are written.
    */
-  XSDStartElement(XSDObject obj, boolean prefs, boolean one) { 
+  XSDStartElement(XSDObject obj, boolean trust_prefixes, boolean ann_attrs) { 
     xsdObj=obj;
-    trust_prefixs=prefs;
-    with_ann_attrs=one;
+    trust_prefixs=trust_prefixes;
+    with_ann_attrs=ann_attrs;
   }
 
   public int getType() {

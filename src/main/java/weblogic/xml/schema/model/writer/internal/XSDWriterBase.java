@@ -155,9 +155,9 @@ public final class XSDWriterBase  implements XSDWriter
     System.out.println("============== BEGIN speed test ==============");
     long before_millis = System.currentTimeMillis();
     for (int i=0;i<trials;i++) {
-      Writer bb = new FileWriter("/dev/null");
-      writeSchema(sdoc, bb);
-      bb.close();
+      Writer null_writer = new FileWriter("/dev/null");
+      writeSchema(sdoc, null_writer);
+      null_writer.close();
     }
     long after_millis = System.currentTimeMillis();
     System.out.println("============== END   speed test ==============");
