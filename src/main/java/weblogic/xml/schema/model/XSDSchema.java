@@ -576,7 +576,7 @@ public class XSDSchema extends XSDObject
    {
       String imp_ns = imp.getNamespace();
 
-      if ( "http://www.w3.org/2001/XMLSchema".equals( imp_ns ) ||
+      if ( SchemaTypes.XSD_NAMESPACE_URI.equals( imp_ns ) ||
            "http://www.w3.org/2001/XMLSchema-instance".equals( imp_ns ) )
       {
          return;
@@ -1368,7 +1368,7 @@ public class XSDSchema extends XSDObject
       while ( imitr.hasNext() )
       {
          XSDSchema imp = (XSDSchema)imitr.next();
-         if ( "http://www.w3.org/2001/XMLSchema".equals(
+         if ( SchemaTypes.XSD_NAMESPACE_URI.equals(
                imp.getTargetNamespace() )
             ) continue;
          map.put( imp, null );

@@ -254,7 +254,7 @@ public String static_array_desc()
 
       if (xtype.getPrefix() == null) {
         ExpName new_xtype = new ExpName(xtype);
-        new_xtype.setPrefix("lns");
+        new_xtype.setPrefix(DEFAULT_PREFIX);
         xtype = new_xtype;
         // => output so that schema type has unique name for user type
         buf.append( "writer.add(ElementFactory.createAttribute("+ quote("xmlns:"+DEFAULT_PREFIX) +", "
